@@ -27,10 +27,11 @@ public class Gridd extends AdvancedRobot {
     static final int patDep = 30;// PATERN DEPTH
 
     /**
-     * The seed is 32 long, at least patDep, so substring(0, patDep) in gun is valid from the first
-     * scan. It is static, so the log keeps growing across rounds.
+     * The seed is 80 long, at least patDep and more than the longest distance on an 800x600 field
+     * divided by bVel (1000 / 13.4, about 75), so substring(0, patDep) and the replay in gun are
+     * valid from the first scan. It is static, so the log keeps growing across rounds.
      */
-    static String eLog = "00000000000000000000000000888888";
+    static String eLog = "00000000000000000000000000000000000000000000000000000000000000000000000000888888";
 
     @Override
     public void run() {
@@ -67,8 +68,8 @@ public class Gridd extends AdvancedRobot {
         // GUNN
         setTurnGunRightRadians(Utils.normalRelativeAngle(absoluteBearing - getGunHeadingRadians()));
 
-        doMovement(e);
         gun(e);
+        doMovement(e);
         
         // This is updated after doMovement and gun, so both use the position stored at the
         // previous scan or at the start of run.
@@ -212,8 +213,6 @@ public class Gridd extends AdvancedRobot {
     // the longest matching pattern over the bullet flight time.
     public void gun(ScannedRobotEvent e) {
         int mLen = patDep;
-        // gun runs after doMovement in onScannedRobot, so this body turn replaces the one set
-        // there in the same tick.
         setTurnRightRadians(Math.cos(e.getBearingRadians()));
         double absB = e.getBearingRadians();
 
@@ -382,9 +381,9 @@ public class Gridd extends AdvancedRobot {
         
         double size1=36;// a full fat gridd
         double size2=36;
-        // Rectangle2D takes x and y as its lowest corner, so this box spans from nextDestination
-        // to 36 past it on both axes.
-        Rectangle2D.Double predictDestination=new Rectangle2D.Double(nextDestination.x,nextDestination.y,size1,size2);
+        // Rectangle2D takes x and y as its lowest corner, so half the size is taken off to centre
+        // the box on nextDestination, as it is drawn.
+        Rectangle2D.Double predictDestination=new Rectangle2D.Double(nextDestination.x-size1/2,nextDestination.y-size2/2,size1,size2);
         
         // Runs once per live wave; with no waves this method gives no movement orders. A new
         // destination is picked when within 10 of the current one, or when any predicted bullet

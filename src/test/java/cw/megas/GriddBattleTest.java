@@ -1,6 +1,7 @@
 package cw.megas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -113,5 +114,18 @@ public class GriddBattleTest {
         while (m.find()) lastWins = Integer.parseInt(m.group(1));
         assertEquals(b.results.getFirsts(), lastWins);
         assertTrue(b.out().contains("final hit robot for Gridd =="));
+    }
+
+    @Test
+    public void aimsFromAFarStart() {
+        Battle b = new Battle("sample.Walls", 1, new RobotSetup(30.0, 30.0, 0.0), new RobotSetup(770.0, 570.0, 180.0));
+        assertFalse(b.out(), b.out().contains("Exception"));
+        assertTrue(b.results.getBulletDamage() > 0);
+    }
+
+    @Test
+    public void movesUnderFire() {
+        Battle b = new Battle("sample.TrackFire", 3);
+        assertTrue(b.moving + " of " + b.turns, b.moving > b.turns / 4);
     }
 }
