@@ -276,7 +276,7 @@ public class Gridd extends AdvancedRobot {
      * orders.
      */
     public void predictPosition(double turn) {
-        double ourHeading = -getHeadingRadians();
+        double ourHeading = getHeadingRadians();
         double totalTurn = turn + ourHeading;
         double predictiveDistance2 = -90;
 
@@ -576,6 +576,7 @@ public class Gridd extends AdvancedRobot {
             paintRect(nextDestination.x-18,nextDestination.y-18,36,36,Color.white,fill);
             paintLine(nextDestination.x-18,nextDestination.y-18,getX(),getY(),Color.white);
             paintRect((int)myPos.x-18,(int)myPos.y-18,36,36,Color.green,fill);
+            w.move();
             if(w.isPast(e)){
                 waveArray.remove(w);
             }// end-of-ifip kk
@@ -599,7 +600,7 @@ public class Gridd extends AdvancedRobot {
            
             // Direction from the enemy back to us at firing time, i.e. the head-on line.
             w.angle=Utils.normalRelativeAngle(absBearing+Math.PI);
-            w.learning1=Utils.normalRelativeAngle(absBearing+Math.PI+learningAngle[0]);
+            w.learning1=Utils.normalRelativeAngle(absBearing+Math.PI+learningAngle[1]);
             // Our lateral speed divided by the bullet speed, used as an angle offset in radians.
             // Example: 8 fully sideways against speed 14 gives about 0.57.
             w.latVel=getVelocity()*Math.sin(getHeadingRadians()-w.angle)/(w.waveSpeed);

@@ -1,5 +1,6 @@
 package cw.megas;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import java.awt.geom.Point2D;
@@ -14,6 +15,7 @@ import org.junit.Test;
 
 import robocode.ScannedRobotEvent;
 import robocode.robotinterfaces.peer.IAdvancedRobotPeer;
+import robocode.util.Utils;
 
 /**
  * Gridd's handlers called directly through a test peer. Gridd stands at (290, 290) heading north; the enemy
@@ -45,6 +47,22 @@ public class GriddRulesTest {
         Class<?> type = method.getReturnType();
         if (value != null || !type.isPrimitive() || type == void.class) return value;
         return type == boolean.class ? false : type == long.class ? 0L : type == int.class ? 0 : 0.0;
+    }
+
+    @Test
+    public void waveIsRemovedOnceItHasPassedTheEnemy() {
+        for (int tick = 0; tick < 15; tick++) gridd.moveWaves(shot);
+        assertEquals(1, gridd.waveArray.size());
+        gridd.moveWaves(shot);
+        assertEquals(0, gridd.waveArray.size());
+    }
+
+    @Test
+    public void learnedAngleOffsetsTheLearnedBullet() {
+        Gridd.learningAngle[1] = 0.3;
+        gridd.checkIfEnemyFired(new ScannedRobotEvent("enemy", 96, 0, 210, Math.PI, 0));
+        Gridd.Wave w = gridd.waveArray.get(1);
+        assertEquals(Utils.normalRelativeAngle(w.angle + 0.3), w.learning1, 1e-9);
     }
 
     @Test
