@@ -226,11 +226,12 @@ public class Gridd extends AdvancedRobot {
         int i;
         int indX;
         // Looks for the most recent earlier occurrence of the newest mLen entries. The search
-        // starts at index distance / bVel, so at least that many later entries lie before the
-        // match and can be replayed. mLen starts at patDep and drops by one after each failed
+        // starts at index distance / bVel, or at the log's last index while the log is shorter
+        // (larger fields), so at least that many later entries lie before the match and can be
+        // replayed. mLen starts at patDep and drops by one after each failed
         // search. At length zero indexOf always succeeds, so the loop ends.
         while ((indX = eLog.indexOf(eLog.substring(0, mLen--),
-                i = (int) (e.getDistance() / bVel))) < 0) {
+                i = (int) Math.min(e.getDistance() / bVel, eLog.length() - 1))) < 0) {
         }
 
         do {

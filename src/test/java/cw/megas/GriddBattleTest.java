@@ -47,7 +47,11 @@ public class GriddBattleTest {
         BattleResults results;
 
         Battle(String enemies, int numRounds, RobotSetup... setups) {
-            BattleSpecification spec = new BattleSpecification(new BattlefieldSpecification(800, 600),
+            this(800, 600, enemies, numRounds, setups);
+        }
+
+        Battle(int width, int height, String enemies, int numRounds, RobotSetup... setups) {
+            BattleSpecification spec = new BattleSpecification(new BattlefieldSpecification(width, height),
                     numRounds, 450, 0.1, 100, false, engine.getLocalRepository(GRIDD + "," + enemies),
                     setups.length == 0 ? null : setups);
             engine.addBattleListener(this);
@@ -118,7 +122,8 @@ public class GriddBattleTest {
 
     @Test
     public void aimsFromAFarStart() {
-        Battle b = new Battle("sample.Walls", 1, new RobotSetup(30.0, 30.0, 0.0), new RobotSetup(770.0, 570.0, 180.0));
+        Battle b = new Battle(1200, 1200, "sample.Walls", 1, new RobotSetup(30.0, 30.0, 0.0),
+                new RobotSetup(1170.0, 1170.0, 180.0));
         assertFalse(b.out(), b.out().contains("Exception"));
         assertTrue(b.results.getBulletDamage() > 0);
     }
