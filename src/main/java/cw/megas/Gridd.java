@@ -21,9 +21,9 @@ import robocode.util.Utils;
 public class Gridd extends AdvancedRobot {
     static final double bPow = 2.2;// BULLET PWR
     /**
-     * Speed of a bullet of power bPow: 20 - 3 * 2.2 = 13.4. Change it together with bPow.
+     * Speed of a bullet of power bPow: 20 - 3 * 2.2 = 13.4.
      */
-    static final double bVel = 13.399999999999999;// BULLET VELOCITY
+    static final double bVel = 20 - 3 * bPow;// BULLET VELOCITY
     static final int patDep = 30;// PATERN DEPTH
 
     /**
