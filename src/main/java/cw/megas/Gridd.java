@@ -260,15 +260,13 @@ public class Gridd extends AdvancedRobot {
         // Absolute bearing to the enemy. Sin gives x and cos gives y because Robocode headings
         // start at north and turn clockwise.
         double edir = getHeadingRadians() + e.getBearingRadians();
-        double X = getX() + Math.sin(edir) * e.getDistance();
-        return X;
+        return getX() + Math.sin(edir) * e.getDistance();
         // gets the X coordinate ot the rotBot
     }
 
     public double retrieveY(ScannedRobotEvent e) {
         double edir = getHeadingRadians() + e.getBearingRadians();
-        double Y = getY() + Math.cos(edir) * e.getDistance();
-        return Y;
+        return getY() + Math.cos(edir) * e.getDistance();
         // gets the Y coordinate of the rotBot
     }
 
@@ -416,10 +414,10 @@ public class Gridd extends AdvancedRobot {
        
                 boolean fill=false;
                 paintLine(myPos.x,myPos.y,nextDestination.x,nextDestination.y,Color.white);
-                paintRect(nextDestination.x-18,nextDestination.y-18,36,36,Color.white,fill);
-                paintLine(nextDestination.x-18,nextDestination.y-18,getX(),getY(),Color.white);
+                paintRect(nextDestination.x-size1/2,nextDestination.y-size2/2,size1,size2,Color.white,fill);
+                paintLine(nextDestination.x-size1/2,nextDestination.y-size2/2,getX(),getY(),Color.white);
                 
-                paintRect((int)myPos.x-18,(int)myPos.y-18,36,36,Color.green,fill);
+                paintRect(myPos.x-size1/2,myPos.y-size2/2,size1,size2,Color.green,fill);
                 
                 
                 // The distance is signed, so a direction of -1 backs up.
@@ -576,7 +574,7 @@ public class Gridd extends AdvancedRobot {
             paintLine(myPos.x,myPos.y,nextDestination.x,nextDestination.y,Color.white);
             paintRect(nextDestination.x-18,nextDestination.y-18,36,36,Color.white,fill);
             paintLine(nextDestination.x-18,nextDestination.y-18,getX(),getY(),Color.white);
-            paintRect((int)myPos.x-18,(int)myPos.y-18,36,36,Color.green,fill);
+            paintRect(myPos.x-18,myPos.y-18,36,36,Color.green,fill);
             w.move();
             if(w.isPast(e)){
                 waveArray.remove(w);
