@@ -117,11 +117,11 @@ public class Gridd extends AdvancedRobot {
          double vector1Y=enemyFireY-myFireY;
          double vector2X=enemyFireX-currentX;
          double vector2Y=enemyFireY-currentY;
-         double vector1AngleFromNorth=Math.atan2(vector1Y, vector1X);
-         double vector2AngleFromNorth=Math.atan2(vector2Y, vector2X);
+         double vector1AngleFromEast=Math.atan2(vector1Y, vector1X);
+         double vector2AngleFromEast=Math.atan2(vector2Y, vector2X);
          // Angle at the enemy's fire point between where we stood when the wave was made and where
          // we are now.
-         double enemyGunAngle=vector2AngleFromNorth-vector1AngleFromNorth;
+         double enemyGunAngle=vector2AngleFromEast-vector1AngleFromEast;
          
          // Slots 1 to 3 are filled in that order, each once, from the waves at list positions 1 to
          // 3. A 0 marks an empty slot, so a measured angle of exactly 0 leaves the slot open.
@@ -535,7 +535,7 @@ public class Gridd extends AdvancedRobot {
             }
         }// endOfMovement
         
-        public void updateWaves(ScannedRobotEvent e){
+        public void paintPredictedBullets(ScannedRobotEvent e){
             
             for(int i=0;i<waveArray.size();i++){
                 Wave w=waveArray.get(i);
@@ -569,7 +569,7 @@ public class Gridd extends AdvancedRobot {
     public void moveWaves(ScannedRobotEvent e){
         for(int i=0;i<waveArray.size();i++){
             Wave w=waveArray.get(i);
-            w.updateWaves(e);
+            w.paintPredictedBullets(e);
             boolean fill=false;
             paintLine(myPos.x,myPos.y,nextDestination.x,nextDestination.y,Color.white);
             paintRect(nextDestination.x-18,nextDestination.y-18,36,36,Color.white,fill);
